@@ -119,9 +119,9 @@ public final class RyukiHenshinController {
             // marked. Later calls from tick or finishHenshin then return early.
             s.mainHandRestored = true;
             try {
-                // The off hand is set first. The sweep then removes marked copies the player moved
-                // elsewhere in the inventory.
-                player.setItemSlot(EquipmentSlot.OFFHAND, s.prevOffHand);
+                // The off hand is set first, and only when tryHenshin took a snapshot. The sweep then
+                // removes marked copies the player moved elsewhere in the inventory.
+                if (s.prevOffHand != null) player.setItemSlot(EquipmentSlot.OFFHAND, s.prevOffHand);
             } catch (Throwable ignored) {}
             // Sweep: any item carrying the temp marker is one of our prop copies.
             try {
@@ -263,8 +263,8 @@ public final class RyukiHenshinController {
     private static final class HenshinState {
         final boolean isInitial; final ItemStack belt; final String formId; final String serial;
         final int startTick; boolean armorSummoned;
-        net.minecraft.world.item.ItemStack prevOffHand =
-                net.minecraft.world.item.ItemStack.EMPTY;
+        /** Null until tryHenshin puts the deck in the off hand. */
+        net.minecraft.world.item.ItemStack prevOffHand;
         int selectedSlot;
         /**
          * Guards restoreMainHand so the off hand is put back at most once per session.

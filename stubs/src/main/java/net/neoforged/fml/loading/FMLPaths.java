@@ -1,0 +1,7 @@
+// Stand-in for FML's paths.
+package net.neoforged.fml.loading;
+
+public enum FMLPaths {
+    CONFIGDIR;
+    public java.nio.file.Path get() { return java.nio.file.Path.of("config"); }
+}
