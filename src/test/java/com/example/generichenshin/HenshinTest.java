@@ -142,7 +142,7 @@ class HenshinTest {
         unbelted.setItemSlot(FEET, ItemStack.EMPTY);
         for (ServerPlayer p : List.of(dead, unbelted)) {
             tick(p, 40);
-            assertEquals(Items.AIR, slot(p, 39));
+            assertEquals(List.of(Items.AIR, Items.AIR), List.of(slot(p, 39), slot(p, 0)));
             assertNull(ANIMATION.get(p.getId()));
         }
     }
