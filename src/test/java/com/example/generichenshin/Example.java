@@ -19,10 +19,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 /** Does the host's part; then two players henshin and press KRC's ability key. */
 public final class Example {
     public static void main(String[] args) {
-        IEventBus modBus = BusBuilder.builder().build();
-        new GenericHenshinMod(modBus);
-        modBus.post(new RegisterPayloadHandlersEvent());
-        KRCItems.register();
+        startHost();
         ServerLevel level = new ServerLevel();
         ServerPlayer one = new ServerPlayer(level, new UUID(0, 1), "PlayerOne"), two = new ServerPlayer(level, new UUID(0, 2), "PlayerTwo");
         System.out.println("PlayerOne " + one.getUUID() + ", PlayerTwo " + two.getUUID());
@@ -38,6 +35,14 @@ public final class Example {
             ServerPayloadHandler.handleAbilityKeyPress(new AbilityKeyPayload(), () -> p);
             System.out.println(p.getName() + " pressed KRC's ability key and was told " + p.messages);
         }
+    }
+
+    /** What the host does at start: the mod bus, the mod's constructor, payload registration, KRC's items. */
+    static void startHost() {
+        IEventBus modBus = BusBuilder.builder().build();
+        new GenericHenshinMod(modBus);
+        modBus.post(new RegisterPayloadHandlersEvent());
+        KRCItems.register();
     }
 
     static void henshin(ServerPlayer player, Supplier<String> state) {

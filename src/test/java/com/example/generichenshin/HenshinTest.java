@@ -9,7 +9,7 @@ import com.example.generichenshin.config.HenshinConfig;
 import com.example.generichenshin.kuuga.KuugaHenshinController;
 import com.example.generichenshin.ryuki.RyukiHenshinController;
 import com.kelco.kamenridercraft.abilities.AbilityUtil;
-import com.kelco.kamenridercraft.item.*;
+import com.kelco.kamenridercraft.item.RiderBeltItem;
 import com.kelco.kamenridercraft.network.ServerPayloadHandler;
 import com.kelco.kamenridercraft.network.payload.AbilityKeyPayload;
 import java.nio.file.*;
@@ -19,10 +19,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.*;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -30,12 +28,7 @@ class HenshinTest {
     @TempDir static Path dir;
     static final Map<Integer, String> ANIMATION = com.example.generichenshin.network.PlayerAnimationPacket.PLAYING;
 
-    @BeforeAll static void start() {
-        var modBus = BusBuilder.builder().build();
-        new GenericHenshinMod(modBus);
-        modBus.post(new RegisterPayloadHandlersEvent());
-        KRCItems.register();
-    }
+    @BeforeAll static void start() { Example.startHost(); }
 
     static ServerPlayer player() { return new ServerPlayer(new ServerLevel(), UUID.randomUUID(), "P"); }
     static ItemStack wear(ServerPlayer p, ItemStack belt) { p.setItemSlot(FEET, belt); return belt; }

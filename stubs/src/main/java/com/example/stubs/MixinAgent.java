@@ -33,7 +33,9 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
         IMixinTransformer transformer = ((MixinAgent) MixinService.getService()).getInternal(IMixinTransformerFactory.class).createTransformer();
         instrumentation.addTransformer(new ClassFileTransformer() {
             public byte[] transform(ClassLoader loader, String name, Class<?> old, ProtectionDomain domain, byte[] bytes) {
-                return loader == null ? null : transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+                if (loader == null) return null;
+                String className = name.replace('/', '.');
+                return transformer.transformClassBytes(className, className, bytes);
             }
         });
     }
