@@ -65,6 +65,9 @@ class HenshinTest {
         p.getInventory().setItem(3, p.getItemBySlot(OFFHAND));
         tick(p, 40);
         assertEquals(List.of(Items.SHIELD, Items.AIR, krc("advent_deck_ryuki")), List.of(slot(p, 40), slot(p, 3), slot(p, 5)));
+        ServerPlayer alternative = withShield();
+        wear(alternative, "alternative_v_buckle");
+        assertEquals(krc("advent_deck_alternative"), slot(alternative, 40));
     }
 
     @Test void savedFormDecidesTheWeapon() throws Exception {

@@ -70,8 +70,8 @@ public final class RyukiHenshinController {
 
     /** True when this belt is a KRC V-Buckle. */
     private static boolean isRyukiBelt(ItemStack stack) {
-        // Only kamenridercraft items whose path starts with "v_buckle_" count. Any failure during
-        // the lookup counts as not a belt.
+        // Only kamenridercraft items whose path starts with "v_buckle_" or that BELT_TO_DECK lists
+        // count. Any failure during the lookup counts as not a belt.
         if (stack == null || stack.isEmpty()) return false;
         try {
             net.minecraft.resources.ResourceLocation key =
@@ -79,7 +79,7 @@ public final class RyukiHenshinController {
             if (key == null) return false;
             if (!"kamenridercraft".equals(key.getNamespace())) return false;
             String path = key.getPath();
-            return path.startsWith("v_buckle_");
+            return path.startsWith("v_buckle_") || BELT_TO_DECK.containsKey(path);
         } catch (Throwable ignored) { return false; }
     }
 

@@ -14,7 +14,9 @@ public final class KRCItems {
         belt("v_buckle_ryuki", "ryuki", "ryuki", "drag_visor");
         belt("v_buckle_knight", "knight", "knight", "dark_visor");
         FORM_WEAPONS.put("kuuga_titan", item("titan_sword", new Item()));
+        belt("alternative_v_buckle", "alternative", "alternative", "slash_visor");
         item("advent_deck_ryuki", new Item());
+        item("advent_deck_alternative", new Item());
     }
     private static void belt(String id, String rider, String baseForm, String weapon) {
         List<Item> armor = List.of(new Item(), new Item(), new Item());
