@@ -57,7 +57,7 @@ public final class GenericHenshinMod {
 
     private static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer p)) return;
-        RyukiHenshinController.restoreMainHand(p);
+        RyukiHenshinController.restoreOffHand(p);
         KuugaHenshinController.clear(p.getUUID());
         RyukiHenshinController.clear(p.getUUID());
     }

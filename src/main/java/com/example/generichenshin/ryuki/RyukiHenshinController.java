@@ -32,7 +32,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public final class RyukiHenshinController {
 
     /**
-     * Players in the henshin lock. restoreMainHand finds its snapshot through this map, so it must
+     * Players in the henshin lock. restoreOffHand finds its snapshot through this map, so it must
      * run before an entry is removed.
      */
     private static final Map<UUID, HenshinState> ACTIVE = new ConcurrentHashMap<>();
@@ -110,14 +110,14 @@ public final class RyukiHenshinController {
     /** Restore the player's off hand from the saved snapshot and sweep any
      *  temp-marked prop-deck copies out of the inventory.
      *  Runs at most once per henshin session. */
-    public static void restoreMainHand(ServerPlayer player) {
+    public static void restoreOffHand(ServerPlayer player) {
         try {
             HenshinState s = ACTIVE.get(player.getUUID());
             if (s == null) return;
-            if (s.mainHandRestored) return;
+            if (s.offHandRestored) return;
             // The flag is set before any restoring, so even a throw part-way through leaves it
             // marked. Later calls from tick or finishHenshin then return early.
-            s.mainHandRestored = true;
+            s.offHandRestored = true;
             try {
                 // The off hand is set first, and only when tryHenshin took a snapshot. The sweep then
                 // removes marked copies the player moved elsewhere in the inventory.
@@ -141,7 +141,7 @@ public final class RyukiHenshinController {
             } catch (Throwable ignored) {}
         } catch (Throwable t) {
             GenericHenshinMod.LOGGER.warn(
-                "RyukiHenshin: restoreMainHand failed: {}", t.toString());
+                "RyukiHenshin: restoreOffHand failed: {}", t.toString());
         }
     }
 
@@ -168,7 +168,7 @@ public final class RyukiHenshinController {
             state.prevOffHand = player.getItemBySlot(EquipmentSlot.OFFHAND).copy();
             // The marker goes on a copy, never on the shared cached stack.
             ItemStack propCopy = prop.copy();
-            // Mark the temporary prop with a custom tag so restoreMainHand can sweep it.
+            // Mark the temporary prop with a custom tag so restoreOffHand can sweep it.
             net.minecraft.nbt.CompoundTag marker = new net.minecraft.nbt.CompoundTag();
             marker.putBoolean("generic_henshin_temp", true);
             propCopy.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA,
@@ -187,9 +187,9 @@ public final class RyukiHenshinController {
         HenshinState state = ACTIVE.get(uuid);
         if (state == null) return;
         if (!player.isAlive()) {
-            // Restore before removing the state, because restoreMainHand looks the snapshot up
+            // Restore before removing the state, because restoreOffHand looks the snapshot up
             // through ACTIVE.
-            restoreMainHand(player);
+            restoreOffHand(player);
             ACTIVE.remove(uuid); stopHenshinAnimation(player); return;
         }
         int elapsed = player.tickCount - state.startTick;
@@ -202,7 +202,7 @@ public final class RyukiHenshinController {
         if (elapsed >= HenshinTimingConfig.rider("ryuki").lockTicks()) {
             // Same order as above. When both thresholds match on one tick, armor is given before
             // the prop is taken back.
-            restoreMainHand(player);
+            restoreOffHand(player);
             ACTIVE.remove(uuid); stopHenshinAnimation(player);
         }
     }
@@ -219,7 +219,7 @@ public final class RyukiHenshinController {
         ItemStack procStack = player.getItemBySlot(EquipmentSlot.FEET);
         if (procStack.isEmpty() || !isRyukiBelt(procStack)) {
             GenericHenshinMod.LOGGER.debug("RyukiHenshin: belt removed during henshin, abort");
-            restoreMainHand(player);
+            restoreOffHand(player);
             ACTIVE.remove(player.getUUID()); stopHenshinAnimation(player); return;
         }
         if (player.level() instanceof ServerLevel sl)
@@ -267,9 +267,9 @@ public final class RyukiHenshinController {
         net.minecraft.world.item.ItemStack prevOffHand;
         int selectedSlot;
         /**
-         * Guards restoreMainHand so the off hand is put back at most once per session.
+         * Guards restoreOffHand so the off hand is put back at most once per session.
          */
-        boolean mainHandRestored;
+        boolean offHandRestored;
         HenshinState(boolean isInitial, ItemStack belt, String formId, String serial, int startTick) {
             this.isInitial = isInitial; this.belt = belt; this.formId = formId;
             this.serial = serial; this.startTick = startTick; this.armorSummoned = false;
