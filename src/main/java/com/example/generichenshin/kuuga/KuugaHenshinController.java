@@ -132,8 +132,8 @@ public final class KuugaHenshinController {
      * the lock aborts the henshin.
      */
     private static void finishHenshin(ServerPlayer player, HenshinState state) {
-        ItemStack procStack = player.getItemBySlot(EquipmentSlot.FEET);
-        if (procStack.isEmpty() || !KrcCompat.isBelt(procStack.getItem())) {
+        ItemStack belt = player.getItemBySlot(EquipmentSlot.FEET);
+        if (belt.isEmpty() || !KrcCompat.isBelt(belt.getItem())) {
             GenericHenshinMod.LOGGER.debug("KuugaHenshin: belt removed during henshin, abort");
             ACTIVE.remove(player.getUUID());
             stopHenshinAnimation(player);
@@ -150,16 +150,16 @@ public final class KuugaHenshinController {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.CONDUIT_ACTIVATE, SoundSource.PLAYERS, 1.0F, 1.0F);
 
-            Component summonErr = ArmorService.summonArmor(player, procStack.getItem());
+            Component summonErr = ArmorService.summonArmor(player, belt.getItem());
             // On a summon error the belt is not marked used and no weapon is given. The lock still
             // runs until lockTicks.
             if (summonErr != null) {
                 player.sendSystemMessage(summonErr);
                 return;
             }
-            KrcCompat.markBeltUsed(procStack);
+            KrcCompat.markBeltUsed(belt);
         } else {
-            Component equipErr = ArmorService.equipFromInventory(player, procStack.getItem());
+            Component equipErr = ArmorService.equipFromInventory(player, belt.getItem());
             if (equipErr != null) {
                 player.sendSystemMessage(equipErr);
                 return;

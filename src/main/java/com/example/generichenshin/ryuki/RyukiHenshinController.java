@@ -216,8 +216,8 @@ public final class RyukiHenshinController {
      * returned and the lock stops.
      */
     private static void finishHenshin(ServerPlayer player, HenshinState state) {
-        ItemStack procStack = player.getItemBySlot(EquipmentSlot.FEET);
-        if (procStack.isEmpty() || !isRyukiBelt(procStack)) {
+        ItemStack belt = player.getItemBySlot(EquipmentSlot.FEET);
+        if (belt.isEmpty() || !isRyukiBelt(belt)) {
             GenericHenshinMod.LOGGER.debug("RyukiHenshin: belt removed during henshin, abort");
             restoreOffHand(player);
             ACTIVE.remove(player.getUUID()); stopHenshinAnimation(player); return;
@@ -228,12 +228,12 @@ public final class RyukiHenshinController {
         if (state.isInitial) {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                     SoundEvents.CONDUIT_ACTIVATE, SoundSource.PLAYERS, 1.0F, 1.0F);
-            Component err = ArmorService.summonArmor(player, procStack.getItem());
+            Component err = ArmorService.summonArmor(player, belt.getItem());
             // On an error the lock continues to lockTicks, and the prop is taken back then.
             if (err != null) { player.sendSystemMessage(err); return; }
-            KrcCompat.markBeltUsed(procStack);
+            KrcCompat.markBeltUsed(belt);
         } else {
-            Component err = ArmorService.equipFromInventory(player, procStack.getItem());
+            Component err = ArmorService.equipFromInventory(player, belt.getItem());
             if (err != null) { player.sendSystemMessage(err); return; }
         }
         WeaponService.giveFormWeapon(player, state.serial, state.formId);
