@@ -86,10 +86,10 @@ public final class RyukiHenshinController {
     /** Resolve the henshin prop item for the current belt: a KRC Advent Deck. */
     private static ItemStack henshinProp(ItemStack belt) {
         try {
-            net.minecraft.resources.ResourceLocation bid =
+            net.minecraft.resources.ResourceLocation key =
                 net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(belt.getItem());
-            if (bid == null || !"kamenridercraft".equals(bid.getNamespace())) return ItemStack.EMPTY;
-            String beltId = bid.getPath();
+            if (key == null || !"kamenridercraft".equals(key.getNamespace())) return ItemStack.EMPTY;
+            String beltId = key.getPath();
             String deckId = BELT_TO_DECK.get(beltId);
             if (deckId == null) return ItemStack.EMPTY;
             // The cached stack is shared between calls. Copy it before putting it in an inventory,
@@ -98,10 +98,10 @@ public final class RyukiHenshinController {
             net.minecraft.world.item.Item deckItem = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
                 net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("kamenridercraft", deckId));
             // An unknown registry id resolves to air, which is treated as no deck.
-            ItemStack r = (deckItem != null && deckItem != net.minecraft.world.item.Items.AIR)
+            ItemStack deck = (deckItem != null && deckItem != net.minecraft.world.item.Items.AIR)
                             ? new ItemStack(deckItem) : ItemStack.EMPTY;
-            HENSHIN_PROP = r; HENSHIN_PROP_BELT = beltId;
-            return r;
+            HENSHIN_PROP = deck; HENSHIN_PROP_BELT = beltId;
+            return deck;
         } catch (Throwable ignored) {
             return ItemStack.EMPTY;
         }
@@ -126,11 +126,11 @@ public final class RyukiHenshinController {
             // Sweep: any item carrying the temp marker is one of our prop copies.
             try {
                 for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-                    ItemStack stk = player.getInventory().getItem(i);
-                    if (stk.isEmpty()) continue;
-                    if (!stk.has(net.minecraft.core.component.DataComponents.CUSTOM_DATA)) continue;
+                    ItemStack stack = player.getInventory().getItem(i);
+                    if (stack.isEmpty()) continue;
+                    if (!stack.has(net.minecraft.core.component.DataComponents.CUSTOM_DATA)) continue;
                     net.minecraft.world.item.component.CustomData cd =
-                        stk.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+                        stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
                     if (cd == null) continue;
                     // Matched by the marker rather than by item type, so decks the player already
                     // owned are kept.
@@ -264,7 +264,7 @@ public final class RyukiHenshinController {
         final boolean isInitial; final ItemStack belt; final String formId; final String serial;
         final int startTick; boolean armorSummoned;
         /** Null until tryHenshin puts the deck in the off hand. */
-        net.minecraft.world.item.ItemStack prevOffHand;
+        ItemStack prevOffHand;
         int selectedSlot;
         /**
          * Guards restoreOffHand so the off hand is put back at most once per session.
